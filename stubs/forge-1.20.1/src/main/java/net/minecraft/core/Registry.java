@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's Registry: values by id, in the order they were registered.
+package net.minecraft.core;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class Registry<T> {
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new HashMap<>();
+
+    public T register(ResourceLocation id, T value) {
+        byId.put(id, value);
+        byValue.put(value, id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    /** getKey: the id of a value, or null when it is not registered. */
+    public ResourceLocation m_7981_(T value) {
+        return byValue.get(value);
+    }
+
+    /** keySet */
+    public Set<ResourceLocation> m_6566_() {
+        return Collections.unmodifiableSet(byId.keySet());
+    }
+
+    /** containsKey */
+    public boolean m_7804_(ResourceLocation id) {
+        return byId.containsKey(id);
+    }
+}
