@@ -173,7 +173,7 @@ public class VoidBan {
         event.getDispatcher().register(
             Commands.m_82127_("banitem")
                 .requires(cs -> cs.m_6761_(2))
-                .then(Commands.m_82129_("item_id", StringArgumentType.string())
+                .then(Commands.m_82129_("item_id", StringArgumentType.greedyString())
                     .suggests(ITEM_ID_SUGGESTIONS)
                     .executes(ctx -> {
                         String idStr = StringArgumentType.getString(ctx, "item_id");
@@ -196,7 +196,7 @@ public class VoidBan {
         event.getDispatcher().register(
             Commands.m_82127_("unbanitem")
                 .requires(cs -> cs.m_6761_(2))
-                .then(Commands.m_82129_("item_id", StringArgumentType.string())
+                .then(Commands.m_82129_("item_id", StringArgumentType.greedyString())
                     .suggests(ITEM_ID_SUGGESTIONS)
                     .executes(ctx -> {
                         String idStr = StringArgumentType.getString(ctx, "item_id");
