@@ -21,7 +21,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import standin.forge.StandInGame;
+import standin.StandInGame;
 
 /** Drives part 003 through the Forge stand-in game, as a server owner and player would. */
 class VoidBanTest {

@@ -1,7 +1,7 @@
 // Stand-in for the game that runs a Forge 47 mod on Minecraft 1.20.1: it does what FML and the
 // integrated server do for the mod (load it, start the server, let player "Dev" join, run console
 // commands read from standard input, tick) and prints what a player would see.
-package standin.forge;
+package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
