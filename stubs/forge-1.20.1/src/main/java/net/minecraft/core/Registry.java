@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Registry: values by id, in the order they were registered.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class Registry<T> {
 
     /** keySet */
     public Set<ResourceLocation> m_6566_() {
-        return Collections.unmodifiableSet(byId.keySet());
+        return byId.keySet();
     }
 
     /** containsKey */

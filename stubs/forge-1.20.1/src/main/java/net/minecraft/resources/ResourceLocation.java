@@ -6,9 +6,6 @@ public class ResourceLocation {
     private final String path;
 
     public ResourceLocation(String namespace, String path) {
-        if (!isValid(namespace, "_-.") || !isValid(path, "_-./")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
-        }
         this.namespace = namespace;
         this.path = path;
     }

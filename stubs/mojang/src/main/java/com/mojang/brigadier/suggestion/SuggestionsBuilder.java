@@ -18,7 +18,7 @@ public class SuggestionsBuilder {
     }
 
     public SuggestionsBuilder suggest(String text) {
-        if (!result.contains(text)) result.add(text);
+        result.add(text);
         return this;
     }
 
