@@ -31,7 +31,7 @@ public class ItemStackHandler implements IItemHandler {
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack stack = stacks[slot];
         int taken = Math.min(amount, stack.m_41613_());
-        if (stack.m_41619_() || taken <= 0) return ItemStack.f_41583_;
+        if (taken <= 0) return ItemStack.f_41583_;
         if (!simulate) stacks[slot] = taken == stack.m_41613_() ? ItemStack.f_41583_ : new ItemStack(stack.m_41720_(), stack.m_41613_() - taken);
         return new ItemStack(stack.m_41720_(), taken);
     }

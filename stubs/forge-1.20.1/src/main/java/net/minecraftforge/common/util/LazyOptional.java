@@ -1,8 +1,6 @@
 // Stand-in for Forge's LazyOptional: a capability's value, or nothing.
 package net.minecraftforge.common.util;
 
-import java.util.function.Consumer;
-
 public class LazyOptional<T> {
     private final T value;
 
