@@ -1,4 +1,5 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder: a named argument read by its type.
+// Stand-in for Brigadier's RequiredArgumentBuilder: a named argument read by its type; its
+// completions come from suggests, else from its type.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.StringReader;
@@ -39,5 +40,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     @Override
     public void listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
         if (suggestionsProvider != null) suggestionsProvider.getSuggestions(context, builder);
+        else type.listSuggestions(context, builder);
     }
 }
