@@ -1,6 +1,7 @@
 // Stand-in for the game that runs a Forge 47 mod on Minecraft 1.20.1: it does what FML and the
 // integrated server do for the mod (load it, start the server, let player "Dev" join, run console
-// commands read from standard input, tick) and prints what a player would see.
+// commands read from standard input, tick) and prints what a player would see. The server has
+// sample crafting recipes, which the client receives when Dev joins.
 package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -12,26 +13,35 @@ import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.IntFunction;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RecipesUpdatedEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -40,6 +50,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class StandInGame {
     /** A container item; its class name is what tells mods it is a backpack. */
@@ -62,15 +73,28 @@ public class StandInGame {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     /** The server console, at permission level 4. */
     public final CommandSourceStack console;
+    public final MinecraftServer server = new MinecraftServer();
     public ServerPlayer dev;
 
     public StandInGame(Path gameDir, PrintStream out) {
         this.gameDir = gameDir;
         this.out = out;
         this.console = new CommandSourceStack(4, message -> out.println(message.getString()));
+        server.m_129894_().m_44024_(List.of(
+                recipe("stick", 4, List.of("oak_planks", "oak_planks")),
+                recipe("chest", 1, Collections.nCopies(8, "oak_planks")),
+                recipe("oak_boat", 1, Collections.nCopies(5, "oak_planks")),
+                recipe("oak_chest_boat", 1, List.of("chest", "oak_boat")),
+                recipe("diamond_sword", 1, List.of("diamond", "diamond", "stick"))));
     }
 
-    /** Loads the mod as FML does, starts the server and lets Dev join. */
+    /** A crafting recipe named after the minecraft item it makes, one ingredient per item id given. */
+    private static Recipe<?> recipe(String result, int count, List<String> ingredients) {
+        return new Recipe<>(new ResourceLocation("minecraft", result), RecipeType.CRAFTING, new ItemStack(item("minecraft:" + result), count),
+                ingredients.stream().map(id -> new Ingredient(item("minecraft:" + id))).toArray(Ingredient[]::new));
+    }
+
+    /** Loads the mod as FML does, starts the server and lets Dev join; the client receives the server's recipes as it joins. */
     public void start(Class<?> modClass) throws ReflectiveOperationException {
         FMLPaths.loadAbsolutePaths(gameDir);
         MinecraftForge.EVENT_BUS = new IEventBus();
@@ -86,7 +110,9 @@ public class StandInGame {
         }
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, new CommandBuildContext()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         dev = new ServerPlayer(new Level(false), message -> out.println("[chat to Dev] " + message.getString()));
         Inventory inventory = dev.m_150109_();
@@ -97,6 +123,11 @@ public class StandInGame {
         contents.setStackInSlot(0, new ItemStack(item("minecraft:diamond"), 2));
         contents.setStackInSlot(1, new ItemStack(item("minecraft:stick"), 4));
         inventory.m_6836_(2, backpack);
+        server.m_6846_().m_11314_().add(dev);
+        ClientPacketListener connection = new ClientPacketListener();
+        connection.m_105141_().m_44024_(List.copyOf(server.m_129894_().m_44051_()));
+        Minecraft.m_91087_().join(connection);
+        MinecraftForge.EVENT_BUS.post(new RecipesUpdatedEvent());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(dev));
         out.println("Dev joined, holding: " + holdings());
     }

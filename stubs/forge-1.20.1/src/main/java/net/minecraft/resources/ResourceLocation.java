@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1's ResourceLocation: a namespaced id such as minecraft:diamond.
 package net.minecraft.resources;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 public class ResourceLocation {
     private final String namespace;
     private final String path;
@@ -16,6 +19,17 @@ public class ResourceLocation {
         String namespace = colon > 0 ? id.substring(0, colon) : "minecraft";
         String path = id.substring(colon + 1);
         return isValid(namespace, "_-.") && isValid(path, "_-./") ? new ResourceLocation(namespace, path) : null;
+    }
+
+    /** Reads the id at the reader's cursor: the characters a-z 0-9 _ - . : / */
+    public static ResourceLocation read(StringReader reader) throws CommandSyntaxException {
+        String rest = reader.getRemaining();
+        int length = 0;
+        while (length < rest.length() && isValid(rest.substring(length, length + 1), "_-.:/")) length++;
+        reader.setCursor(reader.getCursor() + length);
+        ResourceLocation id = m_135820_(rest.substring(0, length));
+        if (id == null) throw new CommandSyntaxException("Invalid ID: '" + rest.substring(0, length) + "'");
+        return id;
     }
 
     private static boolean isValid(String text, String extra) {

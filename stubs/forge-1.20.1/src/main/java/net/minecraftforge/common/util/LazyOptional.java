@@ -1,6 +1,8 @@
 // Stand-in for Forge's LazyOptional: a capability's value, or nothing.
 package net.minecraftforge.common.util;
 
+import java.util.function.Consumer;
+
 public class LazyOptional<T> {
     private final T value;
 
@@ -15,5 +17,9 @@ public class LazyOptional<T> {
 
     public T orElse(T other) {
         return value != null ? value : other;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        if (value != null) consumer.accept(value);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's RegistryAccess: the registries a recipe's result is read
+// against (here the items are built in, so every access reads the same).
+package net.minecraft.core;
+
+public class RegistryAccess {
+    /** EMPTY */
+    public static final RegistryAccess f_243945_ = new RegistryAccess();
+}
