@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's RecipesUpdatedEvent: the server's recipes reached the client.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public class RecipesUpdatedEvent extends Event {
+}
