@@ -146,9 +146,9 @@ public class VoidBan {
                 Integer.toHexString(System.identityHashCode(rm)), snap.size(),
                 event.getPlayer() != null ? event.getPlayer().getName().getString() : "ALL");
         if (!snap.isEmpty()) {
-            // Each sync takes a fresh snapshot and reapplies the filter before the ban lists are
-            // sent.
-            originalRecipes = snap;
+            // Only a sync for every player (recipes reloaded) takes a fresh snapshot: at a join the
+            // live recipes are already filtered. The filter is reapplied before the lists are sent.
+            if (event.getPlayer() == null) originalRecipes = snap;
             applyFilterTo(rm);
         } else {
             LOGGER.warn("[VoidBan] OnDatapackSyncEvent: RecipeManager is EMPTY — cannot filter!");
