@@ -7,7 +7,6 @@ import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
-    private final RegistryAccess registryAccess = new RegistryAccess();
     private final PlayerList playerList = new PlayerList();
 
     /** getRecipeManager */
@@ -17,7 +16,7 @@ public class MinecraftServer {
 
     /** registryAccess */
     public RegistryAccess m_206579_() {
-        return registryAccess;
+        return RegistryAccess.f_243945_;
     }
 
     /** getPlayerList */

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     private final ClientPacketListener connection;
-    private final RegistryAccess registryAccess = new RegistryAccess();
 
     public ClientLevel(ClientPacketListener connection) {
         super(true);
@@ -22,6 +21,6 @@ public class ClientLevel extends Level {
 
     /** registryAccess */
     public RegistryAccess m_9598_() {
-        return registryAccess;
+        return RegistryAccess.f_243945_;
     }
 }

@@ -32,16 +32,17 @@ public class SimpleChannel {
 
     @SuppressWarnings("unchecked")
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
+        ByteBuf bytes = Unpooled.buffer();
+        FriendlyByteBuf out = new FriendlyByteBuf(bytes);
+        messages.forEach((index, registered) -> {
+            if (registered.type().isInstance(message)) {
+                out.writeInt(index);
+                ((Message<MSG>) registered).encoder().accept(message, out);
+            }
+        });
+        byte[] encoded = ByteBufUtil.getBytes(bytes);
         for (ServerPlayer player : target.players()) {
-            ByteBuf bytes = Unpooled.buffer();
-            FriendlyByteBuf out = new FriendlyByteBuf(bytes);
-            messages.forEach((index, registered) -> {
-                if (registered.type().isInstance(message)) {
-                    out.writeInt(index);
-                    ((Message<MSG>) registered).encoder().accept(message, out);
-                }
-            });
-            receive(new FriendlyByteBuf(Unpooled.wrappedBuffer(ByteBufUtil.getBytes(bytes))));
+            receive(new FriendlyByteBuf(Unpooled.wrappedBuffer(encoded)));
         }
     }
 
