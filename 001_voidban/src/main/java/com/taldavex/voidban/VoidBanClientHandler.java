@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -38,6 +39,10 @@ public class VoidBanClientHandler {
 
     private static Field cachedByNameField = null;
     private static Field cachedByTypeField = null;
+
+    /** Per client manager, the byName map last set here and the recipes it was filtered from. */
+    private static final Map<RecipeManager, Map<ResourceLocation, RecipeHolder<?>>> lastFiltered = new WeakHashMap<>();
+    private static final Map<RecipeManager, Map<ResourceLocation, RecipeHolder<?>>> lastUnfiltered = new WeakHashMap<>();
 
     /**
      * Called when BanSyncPayload arrives from server.
@@ -99,6 +104,9 @@ public class VoidBanClientHandler {
             @SuppressWarnings("unchecked")
             Map<ResourceLocation, RecipeHolder<?>> rawMap =
                     (Map<ResourceLocation, RecipeHolder<?>>) byNameField.get(recipeManager);
+            // A map set here is already filtered, so filtering starts again from the recipes it was
+            // made from; recipes received since then are taken as they are.
+            if (rawMap == lastFiltered.get(recipeManager)) rawMap = lastUnfiltered.get(recipeManager);
 
             // Without a level, result items are resolved against an empty registry access.
             RegistryAccess registries = mc.level != null ? mc.level.registryAccess() : RegistryAccess.EMPTY;
@@ -136,6 +144,8 @@ public class VoidBanClientHandler {
             // byType is rebuilt from the same filtered map, so both indexes list exactly the same
             // recipes.
             byNameField.set(recipeManager, filtered);
+            lastFiltered.put(recipeManager, filtered);
+            lastUnfiltered.put(recipeManager, rawMap);
 
             LinkedListMultimap<RecipeType<?>, RecipeHolder<?>> newByType = LinkedListMultimap.create();
             for (RecipeHolder<?> holder : filtered.values()) {

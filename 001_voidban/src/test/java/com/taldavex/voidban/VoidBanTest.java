@@ -94,7 +94,7 @@ class VoidBanTest {
     }
 
     @Test
-    void banAndUnbanTakeRecipesAwayOnBothSidesAndBringThemBackOnTheServer() throws Exception {
+    void banAndUnbanTakeRecipesAwayAndBringThemBackOnBothSides() throws Exception {
         start(null, null);
         assertEquals("No items are currently banned.\n", console("listbanneditems"));
         assertEquals("Banned item 'minecraft:diamond'.\n[chat to Dev] Banned items have been removed from your inventory!\n",
@@ -110,6 +110,7 @@ class VoidBanTest {
         assertEquals(List.of("minecraft:stick"), Files.readAllLines(config("banned_items")));
         console("unbanitem minecraft:stick");
         assertEquals(ALL, server());
+        assertEquals(ALL, ids(clientRecipes()));
         assertEquals(Set.of(), VoidBanClientHandler.clientBannedItems);
     }
 
