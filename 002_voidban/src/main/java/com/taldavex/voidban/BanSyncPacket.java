@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -32,6 +33,10 @@ public class BanSyncPacket {
      */
     public static final Set<ResourceLocation> clientBannedItems     = new HashSet<>();
     public static final Set<ResourceLocation> clientDisabledRecipes = new HashSet<>();
+
+    /** Per client manager, the byName map last set here and the map it was filtered from. */
+    private static final Map<RecipeManager, Map<?, ?>> lastFiltered = new WeakHashMap<>();
+    private static final Map<RecipeManager, Map<?, ?>> lastUnfiltered = new WeakHashMap<>();
 
     private final Set<ResourceLocation> bannedItems;
     private final Set<ResourceLocation> disabledRecipes;
@@ -95,8 +100,8 @@ public class BanSyncPacket {
     }
 
     /**
-     * Replaces the manager's maps with filtered copies. Removed recipes stay gone for this
-     * manager, so a later packet with fewer bans does not restore them.
+     * Replaces the manager's maps with filtered copies. A later packet filters again from the map
+     * the manager held before, so fewer bans restore recipes.
      */
     public static void applyBans(RecipeManager recipeManager, Set<ResourceLocation> banned, Set<ResourceLocation> disabled, Minecraft mc) {
         if (recipeManager == null) return;
@@ -106,6 +111,8 @@ public class BanSyncPacket {
         try {
             byNameField.setAccessible(true);
             Map<?, ?> rawMap = (Map<?, ?>) byNameField.get(recipeManager);
+            // A map set here is already filtered; recipes received since then are taken as they are.
+            if (rawMap == lastFiltered.get(recipeManager)) rawMap = lastUnfiltered.get(recipeManager);
             Map<ResourceLocation, Recipe<?>> current = new HashMap<>();
             boolean usesHolder = false;
             // Values yielding no Recipe are left out of current and so are not written back.
@@ -161,16 +168,19 @@ public class BanSyncPacket {
             } else {
                 byNameField.set(recipeManager, filtered);
             }
+            Map<?, ?> written = (Map<?, ?>) byNameField.get(recipeManager);
+            lastFiltered.put(recipeManager, written);
+            lastUnfiltered.put(recipeManager, rawMap);
 
             // byType
             Field byTypeField = findField(RecipeManager.class, "recipes", "byType", "f_44006_");
             if (byTypeField != null) {
                 byTypeField.setAccessible(true);
-                // Rebuilt from filtered so both indexes hold the same recipes, grouped by recipe
-                // type.
-                Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> newByType = new HashMap<>();
+                // Rebuilt from the values written to byName, holders or recipes, so both indexes
+                // hold the same entries, grouped by recipe type.
+                Map<RecipeType<?>, Map<ResourceLocation, Object>> newByType = new HashMap<>();
                 for (Map.Entry<ResourceLocation, Recipe<?>> e : filtered.entrySet())
-                    newByType.computeIfAbsent(e.getValue().m_6671_(), t -> new HashMap<>()).put(e.getKey(), e.getValue());
+                    newByType.computeIfAbsent(e.getValue().m_6671_(), t -> new HashMap<>()).put(e.getKey(), written.get(e.getKey()));
                 byTypeField.set(recipeManager, newByType);
             }
             // E.g. 120 recipes before and 115 after logs 5.

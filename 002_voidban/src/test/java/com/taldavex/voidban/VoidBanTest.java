@@ -80,7 +80,7 @@ class VoidBanTest {
     }
 
     @Test
-    void banRemovesRecipesThatMakeOrUseTheItemAndUnbanBringsThemBack() throws Exception {
+    void banRemovesRecipesThatMakeOrUseTheItemAndUnbanBringsThemBackOnBothSides() throws Exception {
         start(List.of(), List.of());
         assertEquals(1, console("banitem minecraft:stick"));
         assertTrue(shown.toString().contains("Banned item 'minecraft:stick'."));
@@ -91,6 +91,7 @@ class VoidBanTest {
         assertEquals(1, console("unbanitem minecraft:stick"));
         assertTrue(shown.toString().contains("Unbanned item 'minecraft:stick'."));
         assertEquals(Set.copyOf(RECIPES), serverRecipes());
+        assertEquals(Set.copyOf(RECIPES), clientRecipes());
         assertEquals(List.of(), Files.readAllLines(config("banned_items")));
     }
 
