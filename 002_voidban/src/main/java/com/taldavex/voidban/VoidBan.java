@@ -36,6 +36,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RecipesUpdatedEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -85,6 +86,17 @@ public class VoidBan {
     public void onServerStarted(ServerStartedEvent event) {
         // The server is kept because recipe filtering and the ban commands need it later.
         currentServer = event.getServer();
+        // Each server, as a new world, has its own recipes, so its snapshot is taken afresh.
+        originalRecipes = null;
+        applyAllRecipeChanges();
+    }
+
+    @SubscribeEvent
+    public void onDatapackSync(OnDatapackSyncEvent event) {
+        // A sync for every player follows a reload: the fresh recipes are snapshot and filtered
+        // before they are sent. A join's sync leaves the snapshot as it is.
+        if (event.getPlayer() != null) return;
+        originalRecipes = null;
         applyAllRecipeChanges();
     }
 
@@ -96,11 +108,11 @@ public class VoidBan {
 
         RecipeManager recipeManager = currentServer.m_129894_();
 
-        // snapshot the original recipes once
+        // snapshot the original recipes once per server start or reload
         if (originalRecipes == null) {
-            // The snapshot is taken once and never refreshed, so every later apply filters from
-            // the full original set. That is what lets unban and enable bring recipes back;
-            // filtering the live map would lose them for good.
+            // The snapshot is kept until the server's recipes are replaced, so every later apply
+            // filters from the full original set. That is what lets unban and enable bring recipes
+            // back; filtering the live map would lose them for good.
             originalRecipes = getAllRecipes(recipeManager);
         }
 
@@ -263,13 +275,14 @@ public class VoidBan {
         }
         try {
             byType.setAccessible(true);
-            // This is rebuilt from the filtered recipes, grouped by their type, so it only ever
-            // holds what byName holds. byName is already replaced when this step is reached, even
-            // if it fails.
-            Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> newByType = new HashMap<>();
-            for (Map.Entry<ResourceLocation, Recipe<?>> e : recipes.entrySet()) {
-                newByType.computeIfAbsent(e.getValue().m_6671_(), t -> new HashMap<>())
-                        .put(e.getKey(), e.getValue());
+            // This is rebuilt from the values written to byName, holders or recipes, grouped by
+            // their recipe's type, so it only ever holds what byName holds. byName is already
+            // replaced when this step is reached, even if it fails.
+            Map<?, ?> written = (Map<?, ?>) byName.get(recipeManager);
+            Map<RecipeType<?>, Map<ResourceLocation, Object>> newByType = new HashMap<>();
+            for (Map.Entry<?, ?> e : written.entrySet()) {
+                newByType.computeIfAbsent(recipes.get(e.getKey()).m_6671_(), t -> new HashMap<>())
+                        .put((ResourceLocation) e.getKey(), e.getValue());
             }
             byType.set(recipeManager, newByType);
         } catch (IllegalAccessException e) {

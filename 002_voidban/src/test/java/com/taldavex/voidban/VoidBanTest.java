@@ -16,10 +16,13 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraftforge.client.event.RecipesUpdatedEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInGame;
@@ -160,6 +163,22 @@ class VoidBanTest {
         Minecraft.m_91087_().m_91403_().m_105141_().m_44024_(everyRecipe);
         MinecraftForge.EVENT_BUS.post(new RecipesUpdatedEvent());
         assertEquals(allBut("minecraft:oak_boat", "minecraft:stick"), clientRecipes());
+    }
+
+    @Test
+    void aReloadAndAnotherWorldAreFilteredFromTheirOwnRecipes() throws Exception {
+        start(List.of(), List.of());
+        List<Recipe<?>> everyRecipe = List.copyOf(game.server.m_129894_().m_44051_());
+        console("disablerecipe minecraft:chest");
+        // A reload that leaves out the oak boat's recipe.
+        game.server.m_129894_().m_44024_(everyRecipe.stream().filter(recipe -> !recipe.m_6423_().toString().equals("minecraft:oak_boat")).toList());
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(null));
+        assertEquals(allBut("minecraft:chest", "minecraft:oak_boat"), serverRecipes());
+
+        MinecraftServer otherWorld = new MinecraftServer();
+        otherWorld.m_129894_().m_44024_(everyRecipe);
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(otherWorld));
+        assertEquals(allBut("minecraft:chest"), ids(otherWorld.m_129894_()));
     }
 
     @Test
